@@ -1,0 +1,29 @@
+// Stand-in for the Paper 1.21 API (stubs/): only what the plugin or the stand-in server calls.
+package io.papermc.paper.event.player;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class AsyncChatEvent extends Event implements Cancellable {
+    private final Player player;
+    private Component message;
+    private boolean cancelled;
+
+    public AsyncChatEvent(Player player, Component message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public Player getPlayer() { return player; }
+    public Component message() { return message; }
+    public void message(Component message) { this.message = message; }
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+}
