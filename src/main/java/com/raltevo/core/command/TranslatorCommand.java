@@ -1,6 +1,7 @@
 package com.raltevo.core.command;
 
 import com.raltevo.core.TranslatorPlugin;
+import com.raltevo.core.api.module.ModuleState;
 import com.raltevo.core.api.module.TranslatorModule;
 import com.raltevo.core.util.LanguageManager;
 import com.raltevo.modules.chat.ChatTranslatorModule;
@@ -41,8 +42,9 @@ public class TranslatorCommand implements CommandExecutor, TabCompleter {
             if (sender instanceof Player) {
                 Player player = (Player) sender;
                 // The instanceof pattern also rejects a module registered under this id that is
-                // not a ChatTranslatorModule.
-                Optional<TranslatorModule> moduleOpt = plugin.getModuleManager().getModule("chat-translator");
+                // not a ChatTranslatorModule. Only an enabled module has built its menu.
+                Optional<TranslatorModule> moduleOpt = plugin.getModuleManager().getModule("chat-translator")
+                        .filter(module -> module.getState() == ModuleState.ENABLED);
                 if (moduleOpt.isPresent() && moduleOpt.get() instanceof ChatTranslatorModule chatModule) {
                     chatModule.openGUI(player);
                 } else {
