@@ -25,6 +25,7 @@ import org.bukkit.plugin.Plugin;
  * and source text.
  */
 public class TranslationService {
+    private static final String DEFAULT_TRANSLATE_URL = "https://translate.googleapis.com/translate_a/single";
     private final Plugin plugin;
     private final ExecutorService executor;
     private final HttpClient httpClient;
@@ -52,7 +53,7 @@ public class TranslationService {
 
     /**
      * Translates text asynchronously to the target language.
-     * Uses the public Google Translate web endpoint.
+     * Uses the public Google Translate web endpoint, or the one that core.translate-url names.
      *
      * @param text           The text to translate.
      * @param targetLanguage The ISO language code (e.g., "en", "tr", "de").
@@ -81,8 +82,10 @@ public class TranslationService {
                 String encodedText = URLEncoder.encode(text, StandardCharsets.UTF_8);
                 // sl=auto lets the service detect the source language, and tl carries the
                 // lowercased target code.
+                // The endpoint is read from the config on every request, so a reload takes effect.
                 String url = String.format(
-                        "https://translate.googleapis.com/translate_a/single?client=gtx&sl=auto&tl=%s&dt=t&q=%s",
+                        "%s?client=gtx&sl=auto&tl=%s&dt=t&q=%s",
+                        plugin.getConfig().getString("core.translate-url", DEFAULT_TRANSLATE_URL),
                         targetLanguage.toLowerCase(), encodedText
                 );
 
