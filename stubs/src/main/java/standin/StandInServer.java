@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -84,6 +85,12 @@ public class StandInServer implements Server, PluginManager {
         if (args.length != 1) {
             out.println("Usage: java -jar <stand-in jar> <plugin jar>  (run in the server folder)");
             System.exit(2);
+        }
+        // The plugin's config in this folder points core.translate-url at this endpoint.
+        try {
+            out.println("Translation stand-in at " + TranslateEndpoint.start(8765).url());
+        } catch (IOException e) {
+            out.println("Translation stand-in not started on port 8765: " + e.getMessage());
         }
         StandInServer server = new StandInServer(new File("."), out);
         server.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, StandInServer.class.getClassLoader()));
