@@ -10,6 +10,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.TranslateEndpoint;
+
 /**
  * The jobs of players: the menu and its clicks, toggles, admin checks, completion, join and quit, signs.
  */
@@ -154,10 +156,13 @@ class PlayerJobsTest {
     }
 
     @Test
-    void signShowsItsFrontLinesTranslated() throws Exception {
-        start(null);
-        assertTrue(server.run("alice sign Iron||Gold Bars|").contains("[alice] [Sign Translator] Translating..."));
-        server.await("[alice] [Sign]: Iron Gold Bars");
-        assertEquals("", server.run("alice sign |  ||"));
+    void signShowsItsFrontLinesJoined() throws Exception {
+        try (TranslateEndpoint endpoint = TranslateEndpoint.start(0)) {
+            start("core:\n  translate-url: " + endpoint.url() + "\n");
+            // Words the endpoint does not know come back as they are.
+            assertTrue(server.run("alice sign Iron||Gold Bars|").contains("[alice] [Sign Translator] Translating..."));
+            server.await("[alice] [Sign]: Iron Gold Bars");
+            assertEquals("", server.run("alice sign |  ||"));
+        }
     }
 }
