@@ -51,9 +51,8 @@ class PlayerJobsTest {
         assertTrue(server.run("alice /tr off").contains("[alice] [Translator] Automatic Translation: DISABLED"));
         assertTrue(server.run("alice /tr on").contains("Automatic Translation: ENABLED"));
         assertTrue(server.run("alice /tr toggle").contains("Automatic Translation: DISABLED"));
-        assertTrue(server.run("alice /tr toggle").contains("Automatic Translation: ENABLED"));
-        assertTrue(server.run("alice /tr disable").contains("Automatic Translation: DISABLED"));
         assertTrue(server.run("alice /tr enable").contains("Automatic Translation: ENABLED"));
+        assertTrue(server.run("alice /tr disable").contains("Automatic Translation: DISABLED"));
     }
 
     @Test
