@@ -115,11 +115,9 @@ public class StandInServer implements Server, PluginManager {
         }
         String name = (String) description.get("name");
         String version = String.valueOf(description.get("version"));
-        Map<String, PluginCommand> commands = new HashMap<>();
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         declared.forEach((commandName, properties) -> {
             PluginCommand command = new PluginCommand();
-            commands.put(commandName.toLowerCase(), command);
             commandsByLabel.put(commandName.toLowerCase(), command);
             Object aliases = properties == null ? null : properties.get("aliases");
             List<Object> aliasList = aliases instanceof List<?> list ? (List<Object>) list : aliases == null ? List.of() : List.of(aliases);
@@ -146,7 +144,7 @@ public class StandInServer implements Server, PluginManager {
 
         out.println("Loading " + name + " v" + version);
         plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(this, new File(folder, "plugins/" + name), logger, () -> version, commands);
+        plugin.init(this, new File(folder, "plugins/" + name), logger, () -> version, commandsByLabel);
         plugin.onLoad();
         try {
             plugin.onEnable();

@@ -28,7 +28,8 @@ public abstract class JavaPlugin implements Plugin {
     private FileConfiguration config;
 
     /**
-     * Called by the stand-in server before onLoad, with what it read from plugin.yml.
+     * Called by the stand-in server before onLoad, with what it read from plugin.yml; commands are
+     * keyed by name and alias, as getCommand resolves both in Paper.
      */
     public final void init(Server server, File dataFolder, Logger logger, PluginMeta pluginMeta,
                            Map<String, PluginCommand> commands) {
