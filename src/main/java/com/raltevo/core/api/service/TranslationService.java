@@ -35,19 +35,18 @@ public class TranslationService {
         this.plugin = plugin;
         // Setup fixed thread pool for asynchronous translation tasks
         int threadCount = plugin.getConfig().getInt("core.async-thread-pool-size", 4);
-        // A size of zero or less makes newFixedThreadPool throw IllegalArgumentException. The
-        // HttpClient shares this pool. All workers are named Translator-Worker and are daemons, so
-        // they never keep the JVM alive.
+        // A size of zero or less makes newFixedThreadPool throw IllegalArgumentException. All
+        // workers are named Translator-Worker and are daemons, so they never keep the JVM alive.
         this.executor = Executors.newFixedThreadPool(threadCount, r -> {
             Thread t = new Thread(r, "Translator-Worker");
             t.setDaemon(true);
             return t;
         });
 
-        // Initialize HttpClient with timeouts
+        // Initialize HttpClient with timeouts. It keeps its own default executor: a blocking send
+        // on a Translator-Worker waits for response tasks that a full shared pool would never run.
         this.httpClient = HttpClient.newBuilder()
                 .connectTimeout(Duration.ofSeconds(4))
-                .executor(executor)
                 .build();
     }
 
