@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -239,11 +240,11 @@ public class StandInServer implements Server, PluginManager {
                 handlers.call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, () -> sign));
             }
             case "say" -> {
-                AsyncChatEvent event = new AsyncChatEvent(player, Component.text(rest));
+                AsyncChatEvent event = new AsyncChatEvent(player, new LinkedHashSet<>(getOnlinePlayers()), Component.text(rest));
                 handlers.call(event);
                 if (!event.isCancelled()) {
                     String message = "<" + player.name + "> " + PlainTextComponentSerializer.plainText().serialize(event.message());
-                    getOnlinePlayers().forEach(p -> p.sendMessage(message));
+                    event.viewers().forEach(viewer -> ((CommandSender) viewer).sendMessage(message));
                 }
             }
             default -> out.println("Unknown player action: " + action + " (try /<command>, tab, click, sign, say)");

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
@@ -146,9 +147,10 @@ public class ChatTranslatorModule implements TranslatorModule {
 
         final String finalTextToSend = originalText;
 
-        // Incoming: send each recipient an extra line in their own language
-        for (Player recipient : TranslatorPlugin.getInstance().getServer().getOnlinePlayers()) {
-            if (recipient.equals(sender)) continue;
+        // Incoming: send each recipient an extra line in their own language. Only the message's
+        // viewers get one, as other plugins may have narrowed them.
+        for (Audience viewer : event.viewers()) {
+            if (!(viewer instanceof Player recipient) || recipient.equals(sender)) continue;
 
             PlayerPreferences recipientPrefs = getOrCreatePreferences(recipient.getUniqueId());
             if (!recipientPrefs.isAutoTranslate()) continue;
