@@ -103,12 +103,14 @@ class RulesTest {
         assertTrue(modules.enableModule("probe"));
         assertEquals(1, probe.enables);
 
+        // A failed onDisable still leaves the module disabled, as its listeners are gone.
         probe.failIn = "onDisable";
         assertFalse(modules.disableModule("probe"));
-        assertEquals(ModuleState.ENABLED, probe.getState());
+        assertEquals(ModuleState.DISABLED, probe.getState());
+        probe.failIn = "";
+        assertTrue(modules.enableModule("probe"));
 
         // A reload re-enables the module only when onReload succeeds.
-        probe.failIn = "";
         assertTrue(modules.reloadModule("probe"));
         assertEquals(ModuleState.ENABLED, probe.getState());
         probe.failIn = "onReload";

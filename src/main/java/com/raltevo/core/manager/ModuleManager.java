@@ -89,11 +89,11 @@ public class ModuleManager {
         }
 
         return SafeExecutor.runSafely(plugin, module, "onDisable", () -> {
-            // Listeners are removed before onDisable runs. If onDisable throws, they are already
-            // gone, the state stays ENABLED and false is returned.
+            // Listeners are removed before onDisable runs, and the state follows them. If onDisable
+            // throws, false is returned, but the module is DISABLED, so enableModule can restore it.
             HandlerList.unregisterAll(module);
-            module.onDisable();
             module.setState(ModuleState.DISABLED);
+            module.onDisable();
             plugin.getLogger().info("🔴 Module disabled: " + module.getInfo().name());
         });
     }
