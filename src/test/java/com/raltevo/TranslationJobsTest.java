@@ -1,14 +1,21 @@
 package com.raltevo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltevo.core.TranslatorPlugin;
 import com.raltevo.core.api.service.TranslationService;
 
+import io.papermc.paper.event.player.AsyncChatEvent;
+
 import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.util.Set;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -69,11 +76,30 @@ class TranslationJobsTest {
         Thread.sleep(200);
         assertEquals(2, endpoint.requests());
         assertEquals(1, server.output().split("🌐 \\[Translation", -1).length - 1, server.output());
+
+        // Another plugin leaves the next message to its sender alone, so no one is asked to see it
+        // translated either.
+        TranslatorPlugin plugin = TranslatorPlugin.getInstance();
+        plugin.getServer().getPluginManager().registerEvents(new SenderOnlyChat(), plugin);
+        assertFalse(server.run("carol say good day").contains("[alice]"));
+        Thread.sleep(200);
+        assertEquals(2, endpoint.requests());
+    }
+
+    /**
+     * Another plugin's listener that narrows a chat message's viewers to its sender.
+     */
+    public static class SenderOnlyChat implements Listener {
+        @EventHandler(priority = EventPriority.LOW)
+        public void onChat(AsyncChatEvent event) {
+            event.viewers().retainAll(Set.of(event.getPlayer()));
+        }
     }
 
     @Test
     void signTranslatesIntoTheDefaultTargetLanguage() throws Exception {
-        start("  default-target-language: es\n");
+        // A pool of one worker still translates: the HTTP client must not wait on that worker.
+        start("  default-target-language: es\n  async-thread-pool-size: 1\n");
         server.run("join alice");
         assertTrue(server.run("alice sign Hello||World|").contains("[alice] [Sign Translator] Translating..."));
         server.await("[alice] [Sign]: hola mundo");
