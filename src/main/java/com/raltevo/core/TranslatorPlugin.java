@@ -11,7 +11,6 @@ import java.util.Objects;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class TranslatorPlugin extends JavaPlugin {
@@ -46,8 +45,8 @@ public class TranslatorPlugin extends JavaPlugin {
 
         // Register commands
         TranslatorCommand commandExecutor = new TranslatorCommand(this);
-        ((PluginCommand) Objects.requireNonNull(getCommand("translator"))).setExecutor(commandExecutor);
-        ((PluginCommand) Objects.requireNonNull(getCommand("translator"))).setTabCompleter(commandExecutor);
+        Objects.requireNonNull(getCommand("translator")).setExecutor(commandExecutor);
+        Objects.requireNonNull(getCommand("translator")).setTabCompleter(commandExecutor);
 
         // Load and register built-in modules
         registerBuiltInModules();

@@ -39,8 +39,7 @@ public class TranslatorCommand implements CommandExecutor, TabCompleter {
         // these never reach sendHelp.
         if (args.length == 0 || args[0].equalsIgnoreCase("gui") || args[0].equalsIgnoreCase("menu")) {
             // Open GUI menu directly
-            if (sender instanceof Player) {
-                Player player = (Player) sender;
+            if (sender instanceof Player player) {
                 // The instanceof pattern also rejects a module registered under this id that is
                 // not a ChatTranslatorModule. Only an enabled module has built its menu.
                 Optional<TranslatorModule> moduleOpt = plugin.getModuleManager().getModule("chat-translator")
@@ -65,8 +64,7 @@ public class TranslatorCommand implements CommandExecutor, TabCompleter {
             case "disable":
             case "toggle":
                 // Toggle player's auto translation status
-                if (sender instanceof Player) {
-                    Player player = (Player) sender;
+                if (sender instanceof Player player) {
                     Optional<TranslatorModule> moduleOpt = plugin.getModuleManager().getModule("chat-translator");
                     if (moduleOpt.isPresent() && moduleOpt.get() instanceof ChatTranslatorModule chatModule) {
                         // Preferences are created on first use, so a player with none stored can
