@@ -105,8 +105,8 @@ public class TranslatorCommand implements CommandExecutor, TabCompleter {
                 for (TranslatorModule module : plugin.getModuleManager().getModules()) {
                     // Only ENABLED counts as active; UNLOADED, LOADED, DISABLED and ERROR all show
                     // as inactive.
-                    String statusColor = module.getState() == ModuleState.ENABLED ? ChatColor.GREEN + "[ACTIVE]" : ChatColor.RED + "[INACTIVE]";
-                    sender.sendMessage(String.format(" - %s%s %s (%s)", statusColor, ChatColor.WHITE, module.getInfo().name(), module.getInfo().id()));
+                    String statusLabel = module.getState() == ModuleState.ENABLED ? ChatColor.GREEN + "[ACTIVE]" : ChatColor.RED + "[INACTIVE]";
+                    sender.sendMessage(String.format(" - %s%s %s (%s)", statusLabel, ChatColor.WHITE, module.getInfo().name(), module.getInfo().id()));
                 }
                 return true;
 
